@@ -94,7 +94,7 @@ public class TermEditor
 
     public TermEditor(Window parent, Algebra algebra, Sort sort, Term term)
         {
-            this(parent, algebra, null, null, false);
+            this(parent, algebra, sort, term, false);
 
         }
 
@@ -160,7 +160,7 @@ public class TermEditor
         add(status);
 
         // Runs last, because it builds the chooser and messages from the fields set above.
-        updateTerm(term);
+        updateTerm(term != null ? term : initialTerm);
 
     }
 
