@@ -1,5 +1,6 @@
 package g2d;
 
+import g2d.pla.PLAPanel;
 import g2d.terms.TermEditor;
 
 /**
@@ -8,12 +9,15 @@ import g2d.terms.TermEditor;
 public class Main {
     static final String USAGE =
         "usage: java -jar g2d.jar TOOL\n"
-        + "  terms    the term editor on the NSPK example algebra\n";
+        + "  terms    the term editor on the NSPK example algebra\n"
+        + "  settings FILE  goals, avoids and hides on the graph in FILE\n";
 
     public static void main(String[] args) {
         String tool = (args.length > 0) ? args[0] : "";
         if (tool.equals("terms")) {
             TermEditor.main();
+        } else if (tool.equals("settings") && args.length > 1) {
+            PLAPanel.main(args[1]);
         } else {
             System.err.print(USAGE);
             System.exit(1);
