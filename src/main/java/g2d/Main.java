@@ -1,5 +1,6 @@
 package g2d;
 
+import g2d.glyphviewer.GlyphFile;
 import g2d.terms.TermEditor;
 
 /**
@@ -8,12 +9,15 @@ import g2d.terms.TermEditor;
 public class Main {
     static final String USAGE =
         "usage: java -jar g2d.jar TOOL\n"
-        + "  terms    the term editor on the NSPK example algebra\n";
+        + "  terms    the term editor on the NSPK example algebra\n"
+        + "  glyphs FILE  the glyph viewer on a drawing file (lines of box|oval X Y W H LABEL)\n";
 
     public static void main(String[] args) {
         String tool = (args.length > 0) ? args[0] : "";
         if (tool.equals("terms")) {
             TermEditor.main();
+        } else if (tool.equals("glyphs") && args.length == 2) {
+            GlyphFile.main(args[1]);
         } else {
             System.err.print(USAGE);
             System.exit(1);

@@ -378,12 +378,12 @@ public class GlyphPanel extends JPanel
   public void mousePressed(MouseEvent event) {
     // A press on blank space records the point and starts a pan. A press on a glyph, or with no
     // glyphs, clears it so the drag does nothing.
-    Point p = event.getPoint();
+    Point p = event.getLocationOnScreen();
     // 
     // Start a drag operation only if the click area
     // is "blank"
     // 
-    if ((glyphs != null) && (glyphs.getGlyphThing(p) == null)) {
+    if ((glyphs != null) && (glyphs.getGlyphThing(transformFromView(event.getPoint())) == null)) {
       lastPoint = p;
     } else {
       lastPoint = null;
@@ -408,7 +408,7 @@ public class GlyphPanel extends JPanel
         glyphs != null &&
         getParent() instanceof JViewport) {
       JViewport viewport = (JViewport) getParent();
-      Point thispoint = event.getPoint();
+      Point thispoint = event.getLocationOnScreen();
       if (thispoint != null) {
         // 
         // Move that viewport, you rectangle!!
@@ -418,7 +418,7 @@ public class GlyphPanel extends JPanel
         // the left.
         pos.x -= thispoint.x - lastPoint.x;
         pos.y -= thispoint.y - lastPoint.y;
-        viewport.setViewPosition(pos);
+        scrollRectToVisible(new Rectangle(pos, viewport.getExtentSize()));
       }
       lastPoint = thispoint;
     }

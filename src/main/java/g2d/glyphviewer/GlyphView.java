@@ -1,6 +1,7 @@
 package g2d.glyphviewer;
 
 import g2d.glyph.GlyphList;
+import g2d.netviewer.StatusBar;
 import g2d.tabwin.TabPanel;
 import g2d.tabwin.menus.FileMenu;
 import g2d.tabwin.menus.ViewMenu;
