@@ -1,5 +1,6 @@
 package g2d;
 
+import g2d.glyphviewer.GlyphFile;
 import g2d.pla.PLAPanel;
 import g2d.terms.TermEditor;
 
@@ -10,7 +11,8 @@ public class Main {
     static final String USAGE =
         "usage: java -jar g2d.jar TOOL\n"
         + "  terms    the term editor on the NSPK example algebra\n"
-        + "  settings FILE  goals, avoids and hides on the graph in FILE\n";
+        + "  settings FILE  goals, avoids and hides on the graph in FILE\n"
+        + "  glyphs FILE  the glyph viewer on a drawing file (lines of box|oval X Y W H LABEL)\n";
 
     public static void main(String[] args) {
         String tool = (args.length > 0) ? args[0] : "";
@@ -18,6 +20,8 @@ public class Main {
             TermEditor.main();
         } else if (tool.equals("settings") && args.length > 1) {
             PLAPanel.main(args[1]);
+        } else if (tool.equals("glyphs") && args.length == 2) {
+            GlyphFile.main(args[1]);
         } else {
             System.err.print(USAGE);
             System.exit(1);
