@@ -1,6 +1,10 @@
 package g2d;
 
+import g2d.npa.AttackEditor;
+import g2d.npa.examples.Examples;
 import g2d.terms.TermEditor;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Starts one of the program's tools, named by the first argument.
@@ -8,12 +12,16 @@ import g2d.terms.TermEditor;
 public class Main {
     static final String USAGE =
         "usage: java -jar g2d.jar TOOL\n"
-        + "  terms    the term editor on the NSPK example algebra\n";
+        + "  terms    the term editor on the NSPK example algebra\n"
+        + "  attack   the attack editor on the NSPK example protocol\n";
 
     public static void main(String[] args) {
         String tool = (args.length > 0) ? args[0] : "";
         if (tool.equals("terms")) {
             TermEditor.main();
+        } else if (tool.equals("attack")) {
+            SwingUtilities.invokeLater(() ->
+                new AttackEditor(Examples.nspkProtocol(), Examples.NSPK_SYNTAX).setVisible(true));
         } else {
             System.err.print(USAGE);
             System.exit(1);

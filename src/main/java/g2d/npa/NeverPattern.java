@@ -1,0 +1,111 @@
+package g2d.npa;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.MouseEvent;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ToolTipManager;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * One never pattern: a table of roles, each with its bar, height, fresh set and substitution, and a
+ * radio button that selects the pattern for Add to Never Pattern.
+ */
+public class NeverPattern extends JPanel {
+    private static int counter = 0;
+
+    public final JRadioButton selected;
+    public final AttackTableModel attackTable;
+    final JTable table;
+    private final AttackEditor editor;
+
+    public NeverPattern(AttackEditor editor) {
+        super(new BorderLayout());
+        this.editor = editor;
+        counter++;
+        selected = new JRadioButton("Never Pattern " + counter);
+        attackTable = new AttackTableModel(editor);
+        table = new JTable(attackTable) {
+            @Override
+            public TableCellEditor getCellEditor(int row, int column) {
+                return editorFor(row, convertColumnIndexToModel(column));
+            }
+
+            /**
+             * The whole text of the cell, which may be too narrow to show it.
+             */
+            @Override
+            public String getToolTipText(MouseEvent e) {
+                int row = rowAtPoint(e.getPoint());
+                int column = columnAtPoint(e.getPoint());
+                if (row == -1 || column == -1) {
+                    return null;
+                }
+                String text = String.valueOf(getValueAt(row, column));
+                return text.isEmpty() ? null : text;
+            }
+        };
+        ToolTipManager.sharedInstance().registerComponent(table);
+        table.getTableHeader().setReorderingAllowed(false);
+        table.setPreferredScrollableViewportSize(new Dimension(520, 4 * table.getRowHeight()));
+        // Rows go without a deletion event (AttackTableModel.removeRow), so the size is redone
+        // on every change.
+        attackTable.addTableModelListener(e -> {
+            table.revalidate();
+            table.repaint();
+        });
+
+        add(selected, BorderLayout.NORTH);
+        add(new JScrollPane(table), BorderLayout.CENTER);
+    }
+
+    /**
+     * Made anew for each edit, since AttackTableModel.addRole fires a structure change that drops
+     * editors set on the columns, and the choices depend on the row.
+     */
+    private TableCellEditor editorFor(int row, int column) {
+        switch (column) {
+        case 0:
+            return comboEditor(new Object[]{attackTable.getValueAt(row, 0), "Delete"});
+        case 1:
+            return comboEditor(range(attackTable.getHeight(row)));
+        case 2:
+            return comboEditor(range(attackTable.getCeiling(row)));
+        case 3:
+            return new FreshSetEditor(editor, table, attackTable.getRole(row));
+        default:
+            return new SubstitutionEditor(editor, table, attackTable.getRole(row));
+        }
+    }
+
+    private static TableCellEditor comboEditor(Object[] items) {
+        return new DefaultCellEditor(new JComboBox<Object>(items));
+    }
+
+    /**
+     * 0 to top.
+     */
+    private static Integer[] range(int top) {
+        Integer[] retval = new Integer[top + 1];
+        for (int i = 0; i <= top; i++) {
+            retval[i] = i;
+        }
+        return retval;
+    }
+
+    /**
+     * The pattern as AttackTableModel writes it.
+     */
+    @Override
+    public String toString() {
+        StringBuffer sb = new StringBuffer();
+        attackTable.toStringBuffer(sb);
+        return sb.toString();
+    }
+}
