@@ -6,11 +6,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import javax.swing.BorderFactory;
@@ -37,7 +34,6 @@ public class AttackEditor extends NPAFrame {
     private final DefaultListModel<String> roleNames = new DefaultListModel<String>();
     private final JList<String> roleList = new JList<String>(roleNames);
     private final StatusBar roleStatus = new StatusBar("Roles:");
-    private PrintStream out = System.out;
     private HelpWindow helpWindow = null;
 
     public AttackEditor(Protocol protocol, Syntax syntax) {
@@ -90,13 +86,6 @@ public class AttackEditor extends NPAFrame {
     }
 
     /**
-     * Where Print writes; standard output unless a test says otherwise.
-     */
-    void setOutput(PrintStream out) {
-        this.out = out;
-    }
-
-    /**
      * Lists the protocol's roles again, selecting the named one.
      */
     private void refreshRoles(String select) {
@@ -119,56 +108,19 @@ public class AttackEditor extends NPAFrame {
     }
 
     /**
-     * Why a role may not take that name (a blank one, one with spaces, or one already taken other
-     * than by the role called old), or null when it may.
-     */
-    private String badName(String name, String old) {
-        if (name == null || name.trim().isEmpty()) {
-            return "A role needs a name.";
-        } else if (!name.equals(name.trim()) || name.split("\\s+").length > 1) {
-            return "A role's name may not hold spaces: \"" + name + "\".";
-        } else if (!name.equals(old) && protocol.getRole(name) != null) {
-            return "There is a role named " + name + " already.";
-        }
-        return null;
-    }
-
-    /**
-     * Runs a RoleEditor in a modal dialog until it gives a role with a name that may be used,
-     * or the dialog is closed.
+     * Runs a RoleEditor in a modal dialog.
      *
-     * @return the role, or null when the dialog was closed
+     * @return the role after its OK, or null when the dialog was closed
      */
     private Role runRoleEditor(String title, Role role) {
-        JDialog dialog = new JDialog(this, title, JDialog.ModalityType.APPLICATION_MODAL);
+        JDialog dialog = new JDialog(this, title, true);
         RoleEditor roleEditor = new RoleEditor(dialog, this, role);
-        final boolean[] closed = {false};
-        dialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
-        dialog.addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowClosing(WindowEvent e) {
-                closed[0] = true;
-            }
-        });
         dialog.setContentPane(roleEditor);
         dialog.pack();
         dialog.setLocationRelativeTo(this);
-        try {
-            while (true) {
-                dialog.setVisible(true);
-                Role result = roleEditor.getRole();
-                if (closed[0] || result == null) {
-                    return null;
-                }
-                String why = badName(result.name, (role == null) ? null : role.name);
-                if (why == null) {
-                    return result;
-                }
-                JOptionPane.showMessageDialog(dialog, why, title, JOptionPane.ERROR_MESSAGE);
-            }
-        } finally {
-            dialog.dispose();
-        }
+        dialog.setVisible(true);
+        dialog.dispose();
+        return roleEditor.getRole();
     }
 
     private void newRole() {
@@ -202,11 +154,6 @@ public class AttackEditor extends NPAFrame {
         String copy = JOptionPane.showInputDialog(this, "Name of the copy of " + name + ":",
                                                   "Copy Role", JOptionPane.QUESTION_MESSAGE);
         if (copy == null) {
-            return;
-        }
-        String why = badName(copy, null);
-        if (why != null) {
-            roleStatus.setStatus(why, true);
             return;
         }
         protocol.addRole(new Role(copy, protocol.getRole(name)));
@@ -265,9 +212,8 @@ public class AttackEditor extends NPAFrame {
      * Writes the protocol, then the never patterns.
      */
     private void print() {
-        out.println(protocol.toString());
-        out.println(neverPatterns.toString());
-        out.flush();
+        System.out.println(protocol.toString());
+        System.out.println(neverPatterns.toString());
         roleStatus.setStatus("Printed to standard output.");
     }
 

@@ -89,11 +89,6 @@ class AttackTableModel extends AbstractTableModel {
             bars.set(row, (Integer) value);
         } else if (column == 2) {
             heights.set(row, (Integer) value);
-            // The bar stays within the height, as its chooser (0 to the height) has it.
-            if (bars.get(row) > (Integer) value) {
-                bars.set(row, (Integer) value);
-                fireTableRowsUpdated(row, row);
-            }
         } else if (column == 3) {
             fresh.set(row, (FreshSet) value);
         } else if (column == 4) {

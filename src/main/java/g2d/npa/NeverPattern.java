@@ -2,7 +2,6 @@ package g2d.npa;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.event.MouseEvent;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
@@ -10,7 +9,6 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.ToolTipManager;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -36,22 +34,7 @@ public class NeverPattern extends JPanel {
             public TableCellEditor getCellEditor(int row, int column) {
                 return editorFor(row, convertColumnIndexToModel(column));
             }
-
-            /**
-             * The whole text of the cell, which may be too narrow to show it.
-             */
-            @Override
-            public String getToolTipText(MouseEvent e) {
-                int row = rowAtPoint(e.getPoint());
-                int column = columnAtPoint(e.getPoint());
-                if (row == -1 || column == -1) {
-                    return null;
-                }
-                String text = String.valueOf(getValueAt(row, column));
-                return text.isEmpty() ? null : text;
-            }
         };
-        ToolTipManager.sharedInstance().registerComponent(table);
         table.getTableHeader().setReorderingAllowed(false);
         table.setPreferredScrollableViewportSize(new Dimension(520, 4 * table.getRowHeight()));
         // Rows go without a deletion event (AttackTableModel.removeRow), so the size is redone

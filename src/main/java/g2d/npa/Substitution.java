@@ -26,20 +26,11 @@ public class Substitution {
     }
 
     /**
-     * A new Substitution like this one, but with var bound to value (or unbound, for null).
-     *
-     * @throws IllegalArgumentException for a name that is not one of the role's variables
+     * A new Substitution like this one, but with var bound to value.
      */
     public Substitution with(String var, Term value) {
-        if (role == null || !role.typeof.containsKey(var)) {
-            throw new IllegalArgumentException("Substitution.with: no variable " + var);
-        }
         Map<String, Term> nu = new HashMap<String, Term>(values);
-        if (value == null) {
-            nu.remove(var);
-        } else {
-            nu.put(var, value);
-        }
+        nu.put(var, value);
         return new Substitution(role, protocol, nu);
     }
 

@@ -71,7 +71,7 @@ class SubstitutionDialog {
      * @return a new Substitution after OK, else the one given (or null for a role that is gone)
      */
     Substitution showDialog() {
-        Term value = dialog.showDialog(true);
+        Term value = dialog.showDialog();
         dialog.dispose();
         if (value == null) {
             return current;

@@ -12,9 +12,6 @@ public class Syntax {
     public final Term strandTemplate;
 
     public Syntax(Algebra strandAlgebra, Term strandTemplate) {
-        if (strandAlgebra == null || strandTemplate == null) {
-            throw new IllegalArgumentException("Syntax(...) won't accept null arguments");
-        }
         this.strandAlgebra = strandAlgebra;
         this.strandTemplate = strandTemplate;
     }

@@ -4,7 +4,6 @@ import g2d.terms.Term;
 import g2d.terms.TermEditor;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -14,7 +13,6 @@ import java.awt.event.WindowEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -37,7 +35,6 @@ class TermDialog extends JDialog {
         }
     };
     private final JButton discard = new JButton("Close");
-    private final JLabel message = new JLabel(" ");
     private TermEditor termEditor = null;
     private boolean discarded = false;
 
@@ -57,12 +54,8 @@ class TermDialog extends JDialog {
             discarded = true;
             setVisible(false);
         });
-        message.setForeground(Color.RED);
-        JPanel south = new JPanel(new BorderLayout());
-        south.add(message, BorderLayout.CENTER);
-        JPanel right = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        right.add(discard);
-        south.add(right, BorderLayout.EAST);
+        JPanel south = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        south.add(discard);
 
         JPanel content = new JPanel(new BorderLayout(10, 10));
         content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -92,28 +85,13 @@ class TermDialog extends JDialog {
     /**
      * Shows the dialog and waits.
      *
-     * @param complete whether the term must have no holes left; OK on one that has shows the
-     *                 dialog again, saying so
      * @return the editor's term after OK, or null after Discard or a close
      */
-    Term showDialog(boolean complete) {
+    Term showDialog() {
         discarded = false;
-        message.setText(" ");
         pack();
         setLocationRelativeTo(owner);
-        while (true) {
-            setVisible(true);
-            if (discarded || termEditor == null) {
-                return null;
-            }
-            Term term = termEditor.getTerm();
-            if (term == null) {
-                message.setText("There is no term yet.");
-            } else if (complete && term.holeCount() > 0) {
-                message.setText("Fill every hole first, or Discard.");
-            } else {
-                return term;
-            }
-        }
+        setVisible(true);
+        return (discarded || termEditor == null) ? null : termEditor.getTerm();
     }
 }

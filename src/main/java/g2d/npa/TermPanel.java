@@ -7,8 +7,6 @@ import g2d.terms.TermEditor;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -55,15 +53,6 @@ public class TermPanel extends JPanel {
         statusBar.addButton(edit);
         statusBar.addButton(delete);
 
-        // A double click on a row edits it.
-        table.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2 && table.rowAtPoint(e.getPoint()) != -1) {
-                    edit();
-                }
-            }
-        });
         table.setPreferredScrollableViewportSize(new Dimension(560, 8 * table.getRowHeight()));
 
         add(statusBar, BorderLayout.NORTH);
@@ -86,7 +75,7 @@ public class TermPanel extends JPanel {
     private Term editTerm(String dialogTitle, Term start) {
         TermDialog dialog = new TermDialog(this, dialogTitle, null);
         dialog.setTermEditor(new TermEditor(dialog, algebra(), start, usePool));
-        Term term = dialog.showDialog(false);
+        Term term = dialog.showDialog();
         dialog.dispose();
         return term;
     }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import g2d.npa.examples.Examples;
-import g2d.terms.Constructor;
-import g2d.terms.HoleTerm;
 import g2d.terms.Term;
 
 import java.awt.Component;
@@ -160,11 +158,16 @@ public class AttackEditorTest {
         });
         waitEditingStopped(table);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        edt(() -> {
-            editor.setOutput(new PrintStream(bytes, true, "UTF-8"));
-            button(editor, "Print").doClick();
-            return null;
-        });
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(bytes, true, "UTF-8"));
+        try {
+            edt(() -> {
+                button(editor, "Print").doClick();
+                return null;
+            });
+        } finally {
+            System.setOut(stdout);
+        }
         String printed = bytes.toString("UTF-8");
         assertTrue(printed, printed.startsWith(editor.protocol.toString() + "\n"));
         assertTrue(printed, printed.contains("initiator (r1) (+(pk(B:Name, _;_(A:Name, n(A:Name"));
@@ -192,11 +195,6 @@ public class AttackEditorTest {
         });
         assertEquals("initiator", model.getValueAt(0, 0));
         assertEquals(1, model.getRowCount());
-        edt(() -> {
-            model.setValueAt(1, 0, 2);
-            return null;
-        });
-        assertEquals("the bar follows the height down", 1, model.getBar(0));
     }
 
     @Test
@@ -286,9 +284,5 @@ public class AttackEditorTest {
                 // refused, as it should be
             }
         }
-        assertNull(Role.parse(Examples.NSPK, Examples.NSPK_ROLES[0]).typeof.get("r1"));
-        assertEquals(HoleTerm.class, Examples.NSPK_SYNTAX.strandTemplate.getClass());
-        Constructor plus = Examples.NSPK.getConstructor("+");
-        assertEquals(plus.result, Examples.NSPK_SYNTAX.strandTemplate.sort());
     }
 }
