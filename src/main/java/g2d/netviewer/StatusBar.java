@@ -23,9 +23,9 @@ public class StatusBar extends JPanel {
 
     public StatusBar(String label) {
         super(new BorderLayout(5, 0));
-        JPanel text = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        text.add(new JLabel(label));
-        text.add(status);
+        JPanel text = new JPanel(new BorderLayout(5, 0));
+        text.add(new JLabel(label), BorderLayout.WEST);
+        text.add(status, BorderLayout.CENTER);
         add(text, BorderLayout.CENTER);
         add(buttons, BorderLayout.EAST);
     }

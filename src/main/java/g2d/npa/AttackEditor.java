@@ -66,7 +66,7 @@ public class AttackEditor extends NPAFrame {
         bottom.add(button("Help", this::help));
         bottom.add(button("Print", this::print));
 
-        neverPatterns.setPreferredSize(new Dimension(600, 450));
+        neverPatterns.setPreferredSize(new Dimension(650, 450));
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, rolePanel, neverPatterns);
         JPanel content = new JPanel(new BorderLayout(5, 5));
         content.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
@@ -175,7 +175,7 @@ public class AttackEditor extends NPAFrame {
             return;
         }
         if (!neverPatterns.hasSelectedPattern()) {
-            neverPatterns.statusBar.setStatus("Select a never pattern first.", true);
+            neverPatterns.statusBar.setStatus("No pattern is selected.", true);
             return;
         }
         neverPatterns.addRole(name);

@@ -206,7 +206,7 @@ public class AttackEditorTest {
             return null;
         });
         assertNotNull(find(editor.neverPatterns, JLabel.class,
-                           l -> l.getText().equals("Select a never pattern first.")));
+                           l -> l.getText().equals("No pattern is selected.")));
     }
 
     @Test
