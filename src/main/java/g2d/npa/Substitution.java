@@ -12,16 +12,17 @@ import java.util.Map;
  */
 public class Substitution {
     public final Role role;
-    public final Protocol protocol;
     private final Map<String, Term> values;
 
+    /**
+     * The protocol is what AttackTableModel hands in; the values need only the role.
+     */
     public Substitution(Role role, Protocol protocol) {
-        this(role, protocol, new HashMap<String, Term>());
+        this(role, new HashMap<String, Term>());
     }
 
-    private Substitution(Role role, Protocol protocol, Map<String, Term> values) {
+    private Substitution(Role role, Map<String, Term> values) {
         this.role = role;
-        this.protocol = protocol;
         this.values = values;
     }
 
@@ -31,7 +32,7 @@ public class Substitution {
     public Substitution with(String var, Term value) {
         Map<String, Term> nu = new HashMap<String, Term>(values);
         nu.put(var, value);
-        return new Substitution(role, protocol, nu);
+        return new Substitution(role, nu);
     }
 
     /**
