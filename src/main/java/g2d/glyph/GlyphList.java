@@ -33,25 +33,27 @@ public class GlyphList {
   }
 
   /**
-   * The right edge of all the glyphs; 0 when there are none.
+   * The right edge of all the glyphs, and one more for the outline drawn on it; 0 when there are
+   * none.
    */
   public double getWidth() {
     double w = 0;
     for (Glyph glyph : glyphs) {
       w = Math.max(w, glyph.shape.getMaxX());
     }
-    return w;
+    return glyphs.isEmpty() ? 0 : w + 1;
   }
 
   /**
-   * The bottom edge of all the glyphs; 0 when there are none.
+   * The bottom edge of all the glyphs, and one more for the outline drawn on it; 0 when there are
+   * none.
    */
   public double getHeight() {
     double h = 0;
     for (Glyph glyph : glyphs) {
       h = Math.max(h, glyph.shape.getMaxY());
     }
-    return h;
+    return glyphs.isEmpty() ? 0 : h + 1;
   }
 
   public Glyph getClicked() {

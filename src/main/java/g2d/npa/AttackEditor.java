@@ -156,6 +156,10 @@ public class AttackEditor extends NPAFrame {
         if (copy == null) {
             return;
         }
+        if (copy.trim().equals("")) {
+            roleStatus.setStatus("Please enter a name for your role.", true);
+            return;
+        }
         protocol.addRole(new Role(copy, protocol.getRole(name)));
         refreshRoles(copy);
         roleStatus.setStatus("Copied " + name + " to " + copy + ".");
@@ -164,6 +168,7 @@ public class AttackEditor extends NPAFrame {
     private void deleteRole() {
         String name = selectedName();
         if (name != null && protocol.deleteRole(name)) {
+            neverPatterns.removeRole(name);
             refreshRoles(null);
             roleStatus.setStatus("Deleted " + name + ".");
         }

@@ -98,6 +98,16 @@ public class NeverPatterns extends JPanel {
         }
     }
 
+    /**
+     * Removes the role's rows from every pattern, selected or not.
+     */
+    public void removeRole(String role) {
+        for (NeverPattern pattern : patternList) {
+            pattern.attackTable.removeRole(role);
+        }
+        repaint();
+    }
+
     public boolean hasSelectedPattern() {
         for (NeverPattern pattern : patternList) {
             if (pattern.selected.isSelected()) {

@@ -371,8 +371,11 @@ public class TermEditor
         // nothing earlier to go back to.
         if (initialTerm != term) {
             popTerm();
-            messages.setStatus("Select a hole to fill.");
+            if (term != null) {
+                messages.setStatus("Select a hole to fill.");
+            }
         } else {
+            updateUI(null);
             messages.setStatus("Can't undo past this point.", true);
         }
     }
@@ -392,7 +395,8 @@ public class TermEditor
                     Hole hole = new Hole(sort);
                     Term nt = new HoleTerm(hole);
                     clearControls();
-                    // A new root term is not pushed, so Undo cannot go back to the empty state.
+                    // A new root term is not pushed; Undo with an empty history goes back to the
+                    // sort chooser.
                     updateTerm(nt);
                 } else if (selected instanceof Constructor) {
                     Constructor op =

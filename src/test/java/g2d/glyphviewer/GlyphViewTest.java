@@ -32,13 +32,13 @@ public class GlyphViewTest {
   private TabWindow window;
   private GlyphView view;
 
-  /** An 800x600 drawing: a box, an oval over it, and a far box. */
+  /** An 800x600 drawing, outline included: a box, an oval over it, and a far box. */
   @Before
   public void setUp() throws Exception {
     list = new GlyphList();
     a = list.add(new Rectangle2D.Double(10, 10, 100, 60), "a");
     b = list.add(new Ellipse2D.Double(60, 40, 100, 60), "b");
-    list.add(new Rectangle2D.Double(700, 500, 100, 100), "far");
+    list.add(new Rectangle2D.Double(700, 500, 99, 99), "far");
   }
 
   @After

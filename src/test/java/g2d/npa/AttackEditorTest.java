@@ -124,6 +124,22 @@ public class AttackEditorTest {
         });
     }
 
+    /** Clicks Print and returns what it wrote to standard output. */
+    private String print() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(bytes, true, "UTF-8"));
+        try {
+            edt(() -> {
+                button(editor, "Print").doClick();
+                return null;
+            });
+        } finally {
+            System.setOut(stdout);
+        }
+        return bytes.toString("UTF-8");
+    }
+
     /** The job: a role in a never pattern, each cell set through its editor, then Print. */
     @Test
     public void setsAPatternThroughTheTableAndPrints() throws Exception {
@@ -157,18 +173,7 @@ public class AttackEditorTest {
             return null;
         });
         waitEditingStopped(table);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        PrintStream stdout = System.out;
-        System.setOut(new PrintStream(bytes, true, "UTF-8"));
-        try {
-            edt(() -> {
-                button(editor, "Print").doClick();
-                return null;
-            });
-        } finally {
-            System.setOut(stdout);
-        }
-        String printed = bytes.toString("UTF-8");
+        String printed = print();
         assertTrue(printed, printed.startsWith(editor.protocol.toString() + "\n"));
         assertTrue(printed, printed.contains("initiator (r1) (+(pk(B:Name, _;_(A:Name, n(A:Name"));
         assertTrue(printed, printed.endsWith("((initiator 1 2 () (B:Name |-> i)))\n"));
@@ -195,6 +200,37 @@ public class AttackEditorTest {
         });
         assertEquals("initiator", model.getValueAt(0, 0));
         assertEquals(1, model.getRowCount());
+    }
+
+    @Test
+    public void deletedRoleLeavesThePatternsAndCopyRefusesABlankName() throws Exception {
+        openEditor();
+        JTable table = addPatternWith("initiator");
+        JList<?> roles = edt(() -> {
+            button(editor, "Delete Role").doClick();
+            return find(editor, JList.class, l -> true);
+        });
+        assertEquals(0, table.getRowCount());
+        assertFalse(print().contains("initiator"));
+
+        edt(() -> {
+            roles.setSelectedIndex(0);
+            return null;
+        });
+        clickLater(button(editor, "Copy Role"));
+        JDialog copy = waitForDialog(JDialog.class);
+        edt(() -> {
+            button(copy, "OK").doClick();
+            return null;
+        });
+        JLabel refusal = null;
+        for (int i = 0; i < 100 && refusal == null; i++) {
+            Thread.sleep(50);
+            refusal = edt(() -> find(editor, JLabel.class,
+                                     l -> l.getText().equals("Please enter a name for your role.")));
+        }
+        assertNotNull(refusal);
+        assertEquals(1, (int) edt(() -> roles.getModel().getSize()));
     }
 
     @Test

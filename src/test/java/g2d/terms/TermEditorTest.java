@@ -78,6 +78,16 @@ public class TermEditorTest {
     }
 
     @Test
+    public void undoBeforeASortLeavesTheSortChooser() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            TermEditor editor = new TermEditor(null, NSPK, false);
+            find(editor, AbstractButton.class, "Undo").doClick();
+            find(editor, JComboBox.class, null).setSelectedItem(MSG);
+            assertEquals("[Msg]", editor.getTerm().toString());
+        });
+    }
+
+    @Test
     public void givenASortAndNoTermTheEditorOpensOnItsHole() {
         TermEditor editor = new TermEditor(null, NSPK, MSG, null);
         assertTrue(editor.getTerm() instanceof HoleTerm);
