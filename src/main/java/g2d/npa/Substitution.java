@@ -46,9 +46,6 @@ public class Substitution {
      * The role's variable names, in the order they were declared.
      */
     public String[] variables() {
-        if (role == null) {
-            return new String[0];
-        }
         String[] names = new String[role.variables.length];
         for (int i = 0; i < names.length; i++) {
             names[i] = role.variables[i][0];
