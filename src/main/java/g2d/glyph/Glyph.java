@@ -31,8 +31,8 @@ public class Glyph implements Glyphish {
   }
 
   /**
-   * Makes this the list's clicked glyph. It sets and never toggles, so a second call for the same
-   * click changes nothing.
+   * Makes this the list's clicked glyph. It sets and never toggles, so clicking it again changes
+   * nothing.
    */
   public void mouseClicked(MouseEvent event) {
     list.setClicked(this);

@@ -360,7 +360,7 @@ public class GlyphPanel extends JPanel
         // 
         Point p      = transformFromView(event.getPoint());
         // The hit test uses the click point converted to logical coordinates. A shift-click skips
-        // the three-argument handler. Only single clicks reach the item directly.
+        // the three-argument handler. Only a single shift-click reaches the item directly.
         Glyphish item = glyphs.getGlyphThing(p);
         if (!event.isShiftDown()) {
           mouseClicked(event, item, p);
@@ -369,7 +369,7 @@ public class GlyphPanel extends JPanel
         // Send mouseClicked() to the item, for possible navigation.
         // (Do not select)
         // 
-        if (item != null && event.getClickCount() < 2) {
+        else if (item != null && event.getClickCount() < 2) {
           item.mouseClicked(event);
         }
       }

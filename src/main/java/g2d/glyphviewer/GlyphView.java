@@ -109,6 +109,7 @@ public class GlyphView extends TabPanel
     // /////////////////////////////
     @Override
     public void dispose() {
+        setGlyphs(null);
         super.dispose();
     }
 

@@ -137,7 +137,7 @@ class AttackTableModel extends AbstractTableModel {
         ceilings.remove(row);
         fresh.remove(row);
         substitutions.remove(row);
-        fireTableRowsUpdated(0, roles.size());
+        fireTableRowsDeleted(row, row);
     }
 
     protected void addRole(String role) {
@@ -164,7 +164,7 @@ class AttackTableModel extends AbstractTableModel {
         int index = roles.indexOf(role);
         if (index != -1) {
             removeRow(index);
-            fireTableRowsUpdated(0, roles.size());
+            fireTableDataChanged();
         }
     }
 

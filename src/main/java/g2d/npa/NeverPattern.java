@@ -37,12 +37,6 @@ public class NeverPattern extends JPanel {
         };
         table.getTableHeader().setReorderingAllowed(false);
         table.setPreferredScrollableViewportSize(new Dimension(520, 4 * table.getRowHeight()));
-        // Rows go without a deletion event (AttackTableModel.removeRow), so the size is redone
-        // on every change.
-        attackTable.addTableModelListener(e -> {
-            table.revalidate();
-            table.repaint();
-        });
 
         add(selected, BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);

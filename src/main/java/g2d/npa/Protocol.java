@@ -45,9 +45,8 @@ public class Protocol {
     public boolean addRole(Role role) {
         System.err.println("Protocol.addRole(" + role + ")");
         if (role != null) {
-            // A role with an existing name replaces the map entry, but the old role stays in the
-            // list.
-            rolesByName.put(role.name, role);
+            // A role with an existing name replaces the old role, in the map and in the list.
+            roles.remove(rolesByName.put(role.name, role));
             roles.add(role);
             return true;
         } else {

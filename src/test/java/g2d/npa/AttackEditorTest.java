@@ -207,6 +207,7 @@ public class AttackEditorTest {
         openEditor();
         JTable table = addPatternWith("initiator");
         JList<?> roles = edt(() -> {
+            table.setAutoCreateRowSorter(true);
             button(editor, "Delete Role").doClick();
             return find(editor, JList.class, l -> true);
         });
